@@ -38,6 +38,8 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 		a_par_driver=driver ;
 		a_tran_support=false ;
 		a_db_conn=null ;
+		// the default pool's log until connect takes the log of the named pool
+		try { a_log=new dbLog(dbcpDataSourceFactory.getLog("").getLogxWriter()) ; } catch (Exception e) {} ;
 	}
 
 	dbConnection(dbModuleDescription caller)
