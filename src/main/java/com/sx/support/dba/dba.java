@@ -39,7 +39,7 @@ public class dba{
   */
  public String byteToHexString(byte byte_c){
   String hex_string="";
-  int uns_byte_c=byte_c;
+  int uns_byte_c=byte_c&0xFF;
   switch (uns_byte_c/16){
       case  0 :{hex_string="0";break;}
       case  1 :{hex_string="1";break;}
@@ -162,8 +162,21 @@ public class dba{
   }
  }
 
+ /**
+  * Counts the catalogs that the database reports.
+  */
  public int dbGetCatalogs(){
-  return(0);
+  int count=0;
+  try{
+   ResultSet cata = this.a_db_dbmd.getCatalogs();
+   while(cata.next()) count++;
+   cata.close();
+   return count;
+  }
+  catch(SQLException exception){
+   this.log("dbGetCatalogs",MTYPE_EXCEPTION,exception.toString());
+   return(-100);
+  }
  }
  /**
   * Fills the non-null arrays with catalog, schema, name, type and remarks for each table, using
@@ -202,9 +215,7 @@ public class dba{
  }
 
  /**
-  * Returns -10 when dbConnect found no transaction support. No method in this class turns
-  * auto-commit back on, so after a commit or rollback, later statements keep running inside a new
-  * transaction.
+  * Returns -10 when dbConnect found no transaction support.
   */
  public int dbTransactionBegin(){
   try{
@@ -231,6 +242,7 @@ public class dba{
     return(-10);
    }
    this.a_db_conn.commit();
+   this.a_db_conn.setAutoCommit(true);
    this.log("dbTransactionCommit",MTYPE_MESSAGE,"transaction committed");
    return(0);
   }
@@ -246,6 +258,7 @@ public class dba{
     return(-10);
    }
    this.a_db_conn.rollback();
+   this.a_db_conn.setAutoCommit(true);
    this.log("dbTransactionRollback",MTYPE_MESSAGE,"transaction rollbacked");
    return(0);
   }
@@ -343,7 +356,8 @@ public class dba{
   return(this.a_sql_cols);
  }
  /**
-  * Prints one XML fragment per column of the current query to standard output.
+  * Stores the XML fragment of column i of the current query in xml[i-1] and stops once xml is
+  * full. With xml null, each fragment is printed instead.
   */
  public int dbSQLGetResultColumnsInfo(String[] xml){
   try{
@@ -375,7 +389,12 @@ public class dba{
     tmp+="<isSearchable>"                 +this.a_sql_rsmd.isSearchable(i)                   +"</isSearchable>\n";
     tmp+="<isSigned>"                     +this.a_sql_rsmd.isSigned(i)                       +"</isSigned>\n";
     tmp+="<isWritable>"                   +this.a_sql_rsmd.isWritable(i)                     +"</isWritable>\n";
-    System.out.println(tmp);
+    if(xml!=null){
+     xml[i-1]=tmp;
+     if(i>=xml.length) break;
+    }else{
+     System.out.println(tmp);
+    }
    }
    return(0);
   }
@@ -520,7 +539,8 @@ public class dba{
   }
  }
  /**
-  * The msg length only limits how many rows are printed and counted.
+  * With msg given, stores at most msg.length procedure rows. Returns the number stored, or every
+  * row when msg is null.
   */
  public int dbMSGGetProcedures(String[] msg){
   int count=0;
@@ -536,7 +556,10 @@ public class dba{
     tmp+="reserved: "+rset.getString(6)+"\n";
     tmp+="comment : "+rset.getString(7)+"\n";
     tmp+="type    : "+rset.getString(8)+"\n";
-    if(msg!=null && count>=msg.length) break;
+    if(msg!=null){
+     if(count>=msg.length) break;
+     msg[count]=tmp;
+    }
     count++;
     System.out.println(tmp);
    }
@@ -559,7 +582,10 @@ public class dba{
     tmp+="TABLE_NAME : "+rset.getString(3)+"\n";
     tmp+="TABLE_TYPE : "+rset.getString(4)+"\n";
     tmp+="REMARKS    : "+rset.getString(5)+"\n";
-    if(msg!=null && count>=msg.length) break;
+    if(msg!=null){
+     if(count>=msg.length) break;
+     msg[count]=tmp;
+    }
     count++;
     System.out.println(tmp);
    }
@@ -758,7 +784,7 @@ public class dba{
    ResultSet rset=stmt.executeQuery(sql);
    ResultSetMetaData rsmd=rset.getMetaData();
    this.log("dbXMLSQLExecuteQuery",MTYPE_MESSAGE,"sql: "+sql+" executed");
-   int rc=this.dbMSGGetResultSetMetaData(rsmd,null);
+   int rc=this.dbXMLGetResultSetMetaData(rsmd,null);
    rc=this.dbXMLGetResultSetRow(rset,null);
    rc++;
    rset.close();
@@ -983,7 +1009,6 @@ public class dba{
   System.out.print(description.length);
   
   try{
-   id=3;   
    ResultSet rset;
 
     // Case numbers match the DBMD_ constants further down.
@@ -1008,8 +1033,6 @@ public class dba{
    case 17:rset = this.a_db_dbmd.getVersionColumns(null,null,null);    break;
    default:return(-50);
   }
-
-    dbToolDisplayResultSet(rset);
 
    ResultSetMetaData rsmd=rset.getMetaData();
 
@@ -1229,7 +1252,6 @@ public class dba{
   */
  public int dbToolDisplayDatabaseMetaData(int id){
   try{
-   id=15;   
    ResultSet rset;
 
     switch(id){
