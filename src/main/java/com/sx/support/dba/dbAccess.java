@@ -50,6 +50,18 @@ class dbAccess extends dbConnection
 		return true ;
 	}
 
+	/**
+	 * A new result of sql; its a_rc is 31001 when no connection is established.
+	 */
+	private dbSQLResult newResult(String sql,String thread,String method)
+	{
+		dbSQLResult r=new dbSQLResult() ;
+		r.a_sql=sql ;
+		if (noConnection(thread,method))
+			r.a_rc=DBERR_NO_CONNECTION ;
+		return r ;
+	}
+
 	private boolean noQuery(String thread,String method)
 	{
 		if (a_query_rset!=null)
@@ -109,13 +121,9 @@ class dbAccess extends dbConnection
 	{
 		String thread=thread() ;
 		String method="dba.query" ;
-		dbSQLResult r=new dbSQLResult() ;
-		r.a_sql=sql ;
-		if (noConnection(thread,method))
-		{
-			r.a_rc=DBERR_NO_CONNECTION ;
+		dbSQLResult r=newResult(sql,thread,method) ;
+		if (r.a_rc!=0)
 			return r ;
-		}
 
 		try
 		{
@@ -151,13 +159,9 @@ class dbAccess extends dbConnection
 	{
 		String thread=thread() ;
 		String method="dba.sqlExecute" ;
-		dbSQLResult r=new dbSQLResult() ;
-		r.a_sql=sql ;
-		if (noConnection(thread,method))
-		{
-			r.a_rc=DBERR_NO_CONNECTION ;
+		dbSQLResult r=newResult(sql,thread,method) ;
+		if (r.a_rc!=0)
 			return r ;
-		}
 
 		try
 		{
@@ -192,13 +196,9 @@ class dbAccess extends dbConnection
 		String method="dba.queryOpen" ;
 		if (a_query_rset!=null)
 			queryClose() ;
-		dbSQLResult r=new dbSQLResult() ;
-		r.a_sql=sql ;
-		if (noConnection(thread,method))
-		{
-			r.a_rc=DBERR_NO_CONNECTION ;
+		dbSQLResult r=newResult(sql,thread,method) ;
+		if (r.a_rc!=0)
 			return r ;
-		}
 
 		try
 		{
@@ -229,12 +229,9 @@ class dbAccess extends dbConnection
 	{
 		String thread=thread() ;
 		String method="dba.queryRead" ;
-		dbSQLResult r=new dbSQLResult() ;
-		if (noConnection(thread,method))
-		{
-			r.a_rc=DBERR_NO_CONNECTION ;
+		dbSQLResult r=newResult(null,thread,method) ;
+		if (r.a_rc!=0)
 			return r ;
-		}
 		if (noQuery(thread,method))
 		{
 			r.a_rc=DBERR_NO_OPEN_QUERY ;
@@ -486,13 +483,9 @@ class dbAccess extends dbConnection
 	{
 		String thread=thread() ;
 		String method="dba.pSQLExecuteQuery" ;
-		dbSQLResult r=new dbSQLResult() ;
-		r.a_sql=sql ;
-		if (noConnection(thread,method))
-		{
-			r.a_rc=DBERR_NO_CONNECTION ;
+		dbSQLResult r=newResult(sql,thread,method) ;
+		if (r.a_rc!=0)
 			return r ;
-		}
 
 		try
 		{
@@ -537,13 +530,9 @@ class dbAccess extends dbConnection
 	{
 		String thread=thread() ;
 		String method="dba.pSQLExecuteUpdate" ;
-		dbSQLResult r=new dbSQLResult() ;
-		r.a_sql=sql ;
-		if (noConnection(thread,method))
-		{
-			r.a_rc=DBERR_NO_CONNECTION ;
+		dbSQLResult r=newResult(sql,thread,method) ;
+		if (r.a_rc!=0)
 			return r ;
-		}
 
 		try
 		{
