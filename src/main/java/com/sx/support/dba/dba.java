@@ -405,8 +405,8 @@ public class dba{
  }
  /**
   * Advances the shared result set by one row. Column i (1-based) is written to bin[i] as
-  * upper-case hex, so bin needs at least cols+1 entries and bin[0] is left untouched. Returns 100
-  * once the rows are used up.
+  * upper-case hex, a SQL NULL as "", so bin needs at least cols+1 entries and bin[0] is left
+  * untouched. Returns 100 once the rows are used up.
   */
  public int dbSQLGetResultRowBinary(String[] bin){
   try{
@@ -414,7 +414,7 @@ public class dba{
    for (int i=1;i<=this.a_sql_cols;i++){
     bin[i]="";
     byte[] b=this.a_sql_rset.getBytes(i);
-    for(int j=0;j<b.length;j++){
+    for(int j=0;b!=null && j<b.length;j++){
      bin[i]+=byteToHexString(b[j]);
     }
    }
@@ -443,7 +443,8 @@ public class dba{
   }
  }
  /**
-  * Puts the whole row into bin[0] as one <column>hex</column> line per column.
+  * Puts the whole row into bin[0] as one <column>hex</column> line per column, with no hex for a
+  * SQL NULL.
   */
  public int dbSQLGetResultRowXMLBinary(String[] bin){
   try{
@@ -452,7 +453,7 @@ public class dba{
    for (int i=1;i<=this.a_sql_cols;i++){
     byte[] b=this.a_sql_rset.getBytes(i);
     String tmp="";
-    for(int j=0;j<b.length;j++){
+    for(int j=0;b!=null && j<b.length;j++){
      tmp+=byteToHexString(b[j]);
     }
     bin[0]+="<"+this.a_sql_rsmd.getColumnName(i)+">"+tmp+"</"+this.a_sql_rsmd.getColumnName(i)+">\n";

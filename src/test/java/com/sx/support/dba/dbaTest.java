@@ -156,14 +156,16 @@ class dbaTest
 		assertEquals(100,d.dbSQLGetResultRowString(row)) ;
 		assertEquals(0,d.dbSQLClose()) ;
 
-		d.dbSQLExecuteQuery("select data from q") ;
+		// a SQL NULL gives no hex digits
+		d.dbSQLExecuteQuery("select data, null nul from q") ;
 		assertEquals(0,d.dbSQLGetResultRowBinary(row)) ;
 		assertEquals("FF10",row[1]) ;
+		assertEquals("",row[2]) ;
 		d.dbSQLClose() ;
 
-		d.dbSQLExecuteQuery("select data from q") ;
+		d.dbSQLExecuteQuery("select data, null nul from q") ;
 		assertEquals(0,d.dbSQLGetResultRowXMLBinary(row)) ;
-		assertEquals("<DATA>FF10</DATA>\n",row[0]) ;
+		assertEquals("<DATA>FF10</DATA>\n<NUL></NUL>\n",row[0]) ;
 		d.dbSQLClose() ;
 
 		d.dbSQLExecuteQuery("select name from q") ;
