@@ -273,9 +273,10 @@ public class dba{
   */
  public int dbSQLExecute(String sql){
   boolean b=false;
+  Statement stmt=null;
   try{
    this.log("dbSQLExecute",MTYPE_MESSAGE,"executing sql: "+sql);
-   Statement stmt=this.a_db_conn.createStatement();
+   stmt=this.a_db_conn.createStatement();
    b=stmt.execute(sql);
    stmt.close();
    this.log("dbSQLExecute",MTYPE_MESSAGE,"sql: "+sql+" executed");
@@ -285,6 +286,7 @@ public class dba{
   }
   catch(SQLException exception){
    this.log("dbSQLExecute",MTYPE_EXCEPTION,exception.toString());
+   try{ if(stmt!=null) stmt.close(); }catch(SQLException e){}
    return(-100);
   }
  }
@@ -320,9 +322,10 @@ public class dba{
   * count.
   */
  public int dbSQLExecuteUpdate(String sql){
+  Statement stmt=null;
   try{
    this.log("dbSQLExecuteUpdate",MTYPE_MESSAGE,"executing sql: "+sql);
-   Statement stmt=this.a_db_conn.createStatement();
+   stmt=this.a_db_conn.createStatement();
    int count=stmt.executeUpdate(sql);
    stmt.close();
    this.log("dbSQLExecuteUpdate",MTYPE_MESSAGE,"sql: "+sql+" executed");
@@ -330,6 +333,7 @@ public class dba{
   }
   catch(SQLException exception){
    this.log("dbSQLExecuteUpdate",MTYPE_EXCEPTION,exception.toString());
+   try{ if(stmt!=null) stmt.close(); }catch(SQLException e){}
    return(-100);
   }
  }
@@ -779,9 +783,10 @@ public class dba{
   * Prints column metadata and then all rows, then closes the result set before its statement.
   */
  public int dbXMLSQLExecuteQuery(String sql){
+  Statement stmt=null;
   try{
    this.log("dbXMLSQLExecuteQuery",MTYPE_MESSAGE,"executing sql: "+sql);
-   Statement stmt=this.a_db_conn.createStatement();
+   stmt=this.a_db_conn.createStatement();
    ResultSet rset=stmt.executeQuery(sql);
    ResultSetMetaData rsmd=rset.getMetaData();
    this.log("dbXMLSQLExecuteQuery",MTYPE_MESSAGE,"sql: "+sql+" executed");
@@ -794,6 +799,7 @@ public class dba{
   }
   catch(SQLException exception){
    this.log("dbXMLSQLExecuteQuery",MTYPE_EXCEPTION,exception.toString());
+   try{ if(stmt!=null) stmt.close(); }catch(SQLException e){}
    return(-100);
   }
  }
@@ -1207,9 +1213,10 @@ public class dba{
   * Closes the result set and then the statement once the table has been printed.
   */
  public int dbToolDisplayResultSetOfSQL(String sql){
+  Statement stmt=null;
   try{
    this.log("dbXMLSQLExecuteQuery",MTYPE_MESSAGE,"executing sql: "+sql);
-   Statement stmt=this.a_db_conn.createStatement();
+   stmt=this.a_db_conn.createStatement();
    ResultSet rset=stmt.executeQuery(sql);
    this.log("dbXMLSQLExecuteQuery",MTYPE_MESSAGE,"sql: "+sql+" executed");
    dbToolDisplayResultSet(rset);
@@ -1219,6 +1226,7 @@ public class dba{
   }
   catch(SQLException exception){
    this.log("dbXMLSQLExecuteQuery",MTYPE_EXCEPTION,exception.toString());
+   try{ if(stmt!=null) stmt.close(); }catch(SQLException e){}
    return(-100);
   }
  }
