@@ -97,7 +97,7 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 			a_log.write(a_md,thread,method,"exception",e.toString()) ;
 
 			System.out.println("********** 139 **********") ;
-				try { a_db_conn.clearWarnings() ; } catch (Exception e2) {} ;
+				try { a_db_conn.close() ; } catch (Exception e2) {} ;
 			return -1 ;
 		}
 	}
@@ -117,13 +117,14 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 		a_par_pwd=pwd ;
 
 		// establish connection; the given parameters are only stored, the default pool is used
+		Connection conn=null ;
 		try
 		{
 			a_log=new dbLog(dbcpDataSourceFactory.getLog("").getLogxWriter()) ;
 
 			a_log.write(a_md,thread,method,"message","connecting to database: "+url+",uid: "+uid+"...(v1.1.1 params ignored)") ;
 
-			a_db_conn=dbcpDataSourceFactory.getConnection("DEFAULT") ;
+			a_db_conn=conn=dbcpDataSourceFactory.getConnection("DEFAULT") ;
 
 			// get connection parameters
 			DatabaseMetaData dbmd=a_db_conn.getMetaData() ;
@@ -139,7 +140,7 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 			a_log.write(a_md,thread,method,"exception",e.toString()+"...(v1.1.1)") ;
 
 			System.out.println("********** 171 **********") ;
-				try { a_db_conn.clearWarnings() ; } catch (Exception e2) {} ;
+				try { conn.close() ; } catch (Exception e2) {} ;
 			return -1 ;
 		}
 	}
