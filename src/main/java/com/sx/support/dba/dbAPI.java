@@ -53,7 +53,7 @@ public final class dbAPI extends dbAccess
 	}
 	public int dbDisconnectReally()
 	{
-		return disconnectReally2() ;
+		return disconnectReally() ;
 	}
 	public int dbStartTransaction()
 	{

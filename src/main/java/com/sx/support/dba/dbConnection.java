@@ -189,7 +189,7 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 	/**
 	 * Unlike disconnect, an open manual transaction is rolled back, not committed.
 	 */
-	int disconnectReally2()
+	int disconnectReally()
 	{
 		String thread=dbcpCommon.getHashcode(java.lang.Thread.currentThread()) ;
 		String method="dbc.disconnectReally" ;
@@ -232,7 +232,7 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 	}
 
 	/**
-	 * Same steps as disconnectReally2, logged under its own method name.
+	 * Same steps as disconnectReally, logged under its own method name.
 	 */
 	int disconnectDueToSQLException()
 	{
