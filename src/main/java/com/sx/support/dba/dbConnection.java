@@ -159,12 +159,12 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 			if (a_db_conn==null)
 			{
 				a_log.write(a_md,thread,method,"error","no connection is established") ;
-				return 31001 ;
+				return DBERR_NO_CONNECTION ;
 			}
 			if (a_db_conn.isClosed())
 			{
 				a_log.write(a_md,thread,method,"error","connection already closed") ;
-				return 31003 ;
+				return DBERR_ALREADY_CLOSED ;
 			}
 
 			if (a_tran_support && !a_db_conn.getAutoCommit())
@@ -199,12 +199,12 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 			if (a_db_conn==null)
 			{
 				a_log.write(a_md,thread,method,"error","no connection is established") ;
-				return 31001 ;
+				return DBERR_NO_CONNECTION ;
 			}
 			if (a_db_conn.isClosed())
 			{
 				a_log.write(a_md,thread,method,"error","connection already closed") ;
-				return 31003 ;
+				return DBERR_ALREADY_CLOSED ;
 			}
 
 			if (a_tran_support && !a_db_conn.getAutoCommit())
@@ -244,12 +244,12 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 			if (a_db_conn==null)
 			{
 				a_log.write(a_md,thread,method,"error","no connection is established") ;
-				return 31001 ;
+				return DBERR_NO_CONNECTION ;
 			}
 			if (a_db_conn.isClosed())
 			{
 				a_log.write(a_md,thread,method,"error","connection already closed") ;
-				return 31003 ;
+				return DBERR_ALREADY_CLOSED ;
 			}
 
 			if (a_tran_support && !a_db_conn.getAutoCommit())
@@ -287,7 +287,7 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 			if (!a_tran_support)
 			{
 				a_log.write(a_md,thread,method,"error","transaction not supported") ;
-				return 31004 ;
+				return DBERR_NO_TRANSACTION_SUPPORT ;
 			}
 
 			if (a_db_conn.getAutoCommit())
@@ -324,7 +324,7 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 			if (!a_tran_support)
 			{
 				a_log.write(a_md,thread,method,"error","transaction not supported") ;
-				return 31004 ;
+				return DBERR_NO_TRANSACTION_SUPPORT ;
 			}
 
 			if (a_db_conn.getAutoCommit())
@@ -361,7 +361,7 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 			if (!a_tran_support)
 			{
 				a_log.write(a_md,thread,method,"error","transaction not supported") ;
-				return 31004 ;
+				return DBERR_NO_TRANSACTION_SUPPORT ;
 			}
 
 			if (a_db_conn.getAutoCommit())
@@ -394,7 +394,7 @@ class dbConnection implements DBERRCODE,dbDefaultPar,logxType
 			if (!a_tran_support)
 			{
 				a_log.write(a_md,thread,method,"error","transaction not supported") ;
-				return 31004 ;
+				return DBERR_NO_TRANSACTION_SUPPORT ;
 			}
 
 			if (a_db_conn.getAutoCommit())
