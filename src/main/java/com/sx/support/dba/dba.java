@@ -807,7 +807,7 @@ public class dba{
 
  public int dbMSGGetDatabaseMetaData(int id,String[] msg){
   int count=0;
-  // Label table whose outer index matches the case numbers of the switch below. Each inner length
+  // Label table whose outer index matches the DBMD_ id of each case of the switch below. Each inner length
   // equals the label count for that metadata call.
   String[][] description=new String[18][];
   description[0]=new String[8];
@@ -1018,26 +1018,25 @@ public class dba{
   try{
    ResultSet rset;
 
-    // Case numbers match the DBMD_ constants further down.
     switch(id){
-      case 0: rset = this.a_db_dbmd.getBestRowIdentifier(null,null,null,0,true);    break;
-	case 1: rset = this.a_db_dbmd.getCatalogs();    break;
-	case 2: rset = this.a_db_dbmd.getColumnPrivileges(null,null,null,null);    break;
-   case 3: rset = this.a_db_dbmd.getColumns(null,null,null,null);    break;
-   case 4: rset = this.a_db_dbmd.getCrossReference(null,null,null,null,null,null);    break;
-   case 5: rset = this.a_db_dbmd.getExportedKeys(null,null,null);    break;
-   case 6: rset = this.a_db_dbmd.getImportedKeys(null,null,null);    break;
-   case 7: rset = this.a_db_dbmd.getIndexInfo(null,null,null,true,true);    break;
-   case 8: rset = this.a_db_dbmd.getPrimaryKeys(null,null,null);    break;
-   case 9: rset = this.a_db_dbmd.getProcedureColumns(null,null,null,null);    break;
-   case 10: rset = this.a_db_dbmd.getProcedures(null,null,null);    break;
-   case 11: rset = this.a_db_dbmd.getSchemas();    break;
-   case 12: rset = this.a_db_dbmd.getTablePrivileges(null,null,null);    break;
-   case 13: rset = this.a_db_dbmd.getTables(null,null,null,null);    break;
-   case 14:rset = this.a_db_dbmd.getTableTypes();    break;
-   case 15:rset = this.a_db_dbmd.getTypeInfo();    break;
-   case 16:rset = this.a_db_dbmd.getUDTs("","","",null);    break;
-   case 17:rset = this.a_db_dbmd.getVersionColumns(null,null,null);    break;
+      case DBMD_getBestRowIdentifier: rset = this.a_db_dbmd.getBestRowIdentifier(null,null,null,0,true);    break;
+	case DBMD_getCatalogs: rset = this.a_db_dbmd.getCatalogs();    break;
+	case DBMD_getColumnPrivileges: rset = this.a_db_dbmd.getColumnPrivileges(null,null,null,null);    break;
+   case DBMD_getColumns: rset = this.a_db_dbmd.getColumns(null,null,null,null);    break;
+   case DBMD_getCrossReference: rset = this.a_db_dbmd.getCrossReference(null,null,null,null,null,null);    break;
+   case DBMD_getExportedKeys: rset = this.a_db_dbmd.getExportedKeys(null,null,null);    break;
+   case DBMD_getImportedKeys: rset = this.a_db_dbmd.getImportedKeys(null,null,null);    break;
+   case DBMD_getIndexInfo: rset = this.a_db_dbmd.getIndexInfo(null,null,null,true,true);    break;
+   case DBMD_getPrimaryKeys: rset = this.a_db_dbmd.getPrimaryKeys(null,null,null);    break;
+   case DBMD_getProcedureColumns: rset = this.a_db_dbmd.getProcedureColumns(null,null,null,null);    break;
+   case DBMD_getProcedures: rset = this.a_db_dbmd.getProcedures(null,null,null);    break;
+   case DBMD_getSchemas: rset = this.a_db_dbmd.getSchemas();    break;
+   case DBMD_getTablePrivileges: rset = this.a_db_dbmd.getTablePrivileges(null,null,null);    break;
+   case DBMD_getTables: rset = this.a_db_dbmd.getTables(null,null,null,null);    break;
+   case DBMD_getTableTypes:rset = this.a_db_dbmd.getTableTypes();    break;
+   case DBMD_getTypeInfo:rset = this.a_db_dbmd.getTypeInfo();    break;
+   case DBMD_getUDTs:rset = this.a_db_dbmd.getUDTs("","","",null);    break;
+   case DBMD_getVersionColumns:rset = this.a_db_dbmd.getVersionColumns(null,null,null);    break;
    default:return(-50);
   }
 
@@ -1233,7 +1232,8 @@ public class dba{
 
 
  /**
-  * These values match the case labels in both metadata switch statements; change them together.
+  * The ids that dbMSGGetDatabaseMetaData and dbToolDisplayDatabaseMetaData take, one a listing of
+  * DatabaseMetaData; both switches use them as case labels.
   */
  private final int DBMD_getBestRowIdentifier =   0;
  private final int DBMD_getCatalogs =            1;
@@ -1264,24 +1264,24 @@ public class dba{
    ResultSet rset;
 
     switch(id){
-      case 0: rset = this.a_db_dbmd.getBestRowIdentifier(null,null,null,0,true);    break;
-	case 1: rset = this.a_db_dbmd.getCatalogs();    break;
-	case 2: rset = this.a_db_dbmd.getColumnPrivileges(null,null,null,null);    break;
-   case 3: rset = this.a_db_dbmd.getColumns(null,null,null,null);    break;
-   case 4: rset = this.a_db_dbmd.getCrossReference(null,null,null,null,null,null);    break;
-   case 5: rset = this.a_db_dbmd.getExportedKeys(null,null,null);    break;
-   case 6: rset = this.a_db_dbmd.getImportedKeys(null,null,null);    break;
-   case 7: rset = this.a_db_dbmd.getIndexInfo(null,null,null,true,true);    break;
-   case 8: rset = this.a_db_dbmd.getPrimaryKeys(null,"","");    break;
-   case 9: rset = this.a_db_dbmd.getProcedureColumns(null,null,null,null);    break;
-   case 10: rset = this.a_db_dbmd.getProcedures(null,null,null);    break;
-   case 11: rset = this.a_db_dbmd.getSchemas();    break;
-   case 12: rset = this.a_db_dbmd.getTablePrivileges(null,null,null);    break;
-   case 13: rset = this.a_db_dbmd.getTables(null,null,null,null);    break;
-   case 14:rset = this.a_db_dbmd.getTableTypes();    break;
-   case 15:rset = this.a_db_dbmd.getTypeInfo();    break;
-   case 16:rset = this.a_db_dbmd.getUDTs("","","",null);    break;
-   case 17:rset = this.a_db_dbmd.getVersionColumns(null,null,null);    break;
+      case DBMD_getBestRowIdentifier: rset = this.a_db_dbmd.getBestRowIdentifier(null,null,null,0,true);    break;
+	case DBMD_getCatalogs: rset = this.a_db_dbmd.getCatalogs();    break;
+	case DBMD_getColumnPrivileges: rset = this.a_db_dbmd.getColumnPrivileges(null,null,null,null);    break;
+   case DBMD_getColumns: rset = this.a_db_dbmd.getColumns(null,null,null,null);    break;
+   case DBMD_getCrossReference: rset = this.a_db_dbmd.getCrossReference(null,null,null,null,null,null);    break;
+   case DBMD_getExportedKeys: rset = this.a_db_dbmd.getExportedKeys(null,null,null);    break;
+   case DBMD_getImportedKeys: rset = this.a_db_dbmd.getImportedKeys(null,null,null);    break;
+   case DBMD_getIndexInfo: rset = this.a_db_dbmd.getIndexInfo(null,null,null,true,true);    break;
+   case DBMD_getPrimaryKeys: rset = this.a_db_dbmd.getPrimaryKeys(null,"","");    break;
+   case DBMD_getProcedureColumns: rset = this.a_db_dbmd.getProcedureColumns(null,null,null,null);    break;
+   case DBMD_getProcedures: rset = this.a_db_dbmd.getProcedures(null,null,null);    break;
+   case DBMD_getSchemas: rset = this.a_db_dbmd.getSchemas();    break;
+   case DBMD_getTablePrivileges: rset = this.a_db_dbmd.getTablePrivileges(null,null,null);    break;
+   case DBMD_getTables: rset = this.a_db_dbmd.getTables(null,null,null,null);    break;
+   case DBMD_getTableTypes:rset = this.a_db_dbmd.getTableTypes();    break;
+   case DBMD_getTypeInfo:rset = this.a_db_dbmd.getTypeInfo();    break;
+   case DBMD_getUDTs:rset = this.a_db_dbmd.getUDTs("","","",null);    break;
+   case DBMD_getVersionColumns:rset = this.a_db_dbmd.getVersionColumns(null,null,null);    break;
    default:return(-50);
   }
 
