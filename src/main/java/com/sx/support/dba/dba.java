@@ -269,19 +269,17 @@ public class dba{
  }
 
  /**
-  * Runs any statement and closes its Statement immediately.
+  * Runs any statement and closes its Statement immediately; returns 0 whether or not it gave a
+  * result set.
   */
  public int dbSQLExecute(String sql){
-  boolean b=false;
   Statement stmt=null;
   try{
    this.log("dbSQLExecute",MTYPE_MESSAGE,"executing sql: "+sql);
    stmt=this.a_db_conn.createStatement();
-   b=stmt.execute(sql);
+   stmt.execute(sql);
    stmt.close();
    this.log("dbSQLExecute",MTYPE_MESSAGE,"sql: "+sql+" executed");
-   // Returns 0 whether or not the statement produced a result set.
-   if(!b) return 0;
    return 0;
   }
   catch(SQLException exception){
@@ -790,9 +788,8 @@ public class dba{
    ResultSet rset=stmt.executeQuery(sql);
    ResultSetMetaData rsmd=rset.getMetaData();
    this.log("dbXMLSQLExecuteQuery",MTYPE_MESSAGE,"sql: "+sql+" executed");
-   int rc=this.dbXMLGetResultSetMetaData(rsmd,null);
-   rc=this.dbXMLGetResultSetRow(rset,null);
-   rc++;
+   this.dbXMLGetResultSetMetaData(rsmd,null);
+   this.dbXMLGetResultSetRow(rset,null);
    rset.close();
    stmt.close();
    return 0;
